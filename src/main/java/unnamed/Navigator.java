@@ -16,7 +16,7 @@ final class Navigator implements Runnable
     private static MIDlet midlet;
     private static Display display;
     private static final Vector screens = new Vector();
-    private static final Timer timer = new Timer();
+    private static Timer timer;
 
     static String leftKey;
     static String centreKey;
@@ -27,7 +27,7 @@ final class Navigator implements Runnable
     {
         midlet = owner;
         display = Display.getDisplay( owner );
-
+        timer = new Timer();
         timer.schedule( new TimerTask()
         {
             public void run()

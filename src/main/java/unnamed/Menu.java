@@ -69,7 +69,7 @@ final class Menu
     }
 
     /**
-     * Draws the items from the left edge up from bottom.
+     * Draws the items at the left edge, the last one just above bottom.
      */
     void paint( Graphics g, Font font, int bottom )
     {

@@ -38,23 +38,29 @@ final class FileStore extends DataSource
             {
                 FileConnection conn = (FileConnection) Connector.open( "file://" + path );
                 Connection dbg = conn;
-                Enumeration e = conn.list();
-                FileEntry fe = new FileEntry( path, "../" );
-                v.addElement( fe );
 
-                while ( e.hasMoreElements() )
+                try
                 {
-                    String fn = (String) e.nextElement();
+                    Enumeration e = conn.list();
+                    FileEntry fe = new FileEntry( path, "../" );
+                    v.addElement( fe );
 
-                    // Directory names from list() end in '/', which is how the filter tells them
-                    // apart.
-                    if ( !onlyDirectories || fn.endsWith( "/" ) )
+                    while ( e.hasMoreElements() )
                     {
-                        v.addElement( new FileEntry( path, fn ) );
+                        String fn = (String) e.nextElement();
+
+                        // Directory names from list() end in '/', which is how the filter tells
+                        // them apart.
+                        if ( !onlyDirectories || fn.endsWith( "/" ) )
+                        {
+                            v.addElement( new FileEntry( path, fn ) );
+                        }
                     }
                 }
-
-                dbg.close();
+                finally
+                {
+                    dbg.close();
+                }
             }
         }
         catch ( Exception ex )

@@ -131,8 +131,8 @@ public final class Utils
                 return "0.0";
             }
 
-            String res = Integer.toString( value / 1000 ) + ".";
-            String add = Integer.toString( value % 1000 );
+            String res = (0 > value ? "-" : "") + Integer.toString( Math.abs( value / 1000 ) ) + ".";
+            String add = Integer.toString( Math.abs( value % 1000 ) );
 
             // Left-pads the remainder to three digits, so 1005 keeps "005" rather than "5".
             while ( 3 != add.length() )
@@ -180,7 +180,7 @@ public final class Utils
                 fractional = fractional + "0";
             }
 
-            return integral * 1000 + Integer.parseInt( fractional );
+            return integral * 1000 + (s.startsWith( "-" ) ? -1 : 1) * Integer.parseInt( fractional );
         }
         catch ( Exception e )
         {
@@ -343,20 +343,20 @@ public final class Utils
         int minute = (int) (seconds / 60 % 60);
         int hour = (int) ((seconds - (minute * 60)) / 3600 % 24);
 
-        int days = (int) ((seconds - (minute * 60) - (hour * 60 * 60)) / 86400);
+        int days = (int) ((seconds - (minute * 60) - (hour * 60 * 60)) / 86400) + 1;
 
         int year = 1970;
         int rest;
 
-        // A year counts 366 days when it is divisible by 4, except 2000. The loop moves on only
-        // while the days left strictly exceed the current year's length.
-        while ( 0 < (rest = days - ((0 == year % 4) && (2000 != year) ? 366 : 365)) )
+        // days is the one-based day of the year being walked. A year counts 366 days when it is
+        // divisible by 4. The loop moves on only while the days left strictly exceed its length.
+        while ( 0 < (rest = days - ((0 == year % 4) ? 366 : 365)) )
         {
             days = rest;
             year += 1;
         }
         // February's length for the year found above. daysInMonth supplies every other month.
-        int curDays = (0 == year % 4) && (2000 != year) ? 29 : 28;
+        int curDays = (0 == year % 4) ? 29 : 28;
 
         int month = 1;
         int d = 0;
@@ -710,8 +710,18 @@ public final class Utils
 
 
     /**
-     * null is treated as empty. Each pass reads four alphabet characters and writes three bytes.
-     * Characters missing at the end read as zero.
+     * True when idx is past the text or at padding.
+     */
+    private final static boolean isBase64End( String src, int idx )
+    {
+        return src.length() == idx || '=' == src.charAt( idx );
+    }
+
+
+    /**
+     * null is treated as empty. Each pass reads four alphabet characters and writes three bytes,
+     * or one or two when padding or the end of the text comes third or fourth. Anything after the
+     * last alphabet character is skipped.
      */
     public final static byte[] base64Decode( String src )
     {
@@ -723,7 +733,7 @@ public final class Utils
         Utils buf = new Utils();
         int b1, b2, b3, b4;
 
-        for ( int i = 0; i < src.length(); ++i )
+        for ( int i = 0; nextBase64Pos( src, i ) < src.length(); ++i )
         {
             b1 = nextBase64Pos( src, i );
             // i tracks the last consumed position so the next lookup starts after it. The loop's
@@ -737,12 +747,21 @@ public final class Utils
             i = b3;
             b3 = nextBase64Index( src, b3 );
             b4 = nextBase64Pos( src, i + 1 );
+            int count = isBase64End( src, i ) ? 1 : isBase64End( src, b4 ) ? 2 : 3;
             i = b4;
             b4 = nextBase64Index( src, b4 );
 
             buf.writeByte( (byte) ((((b1 << 2) | (b2 >>> 4)) & 0xFF) ) );
-            buf.writeByte( (byte) (((b2 << 4) | (b3 >>> 2)) & 0xFF) );
-            buf.writeByte( (byte) (((b3 << 6) | (b4)) & 0xFF) );
+
+            if ( 1 < count )
+            {
+                buf.writeByte( (byte) (((b2 << 4) | (b3 >>> 2)) & 0xFF) );
+            }
+
+            if ( 2 < count )
+            {
+                buf.writeByte( (byte) (((b3 << 6) | (b4)) & 0xFF) );
+            }
         }
 
         return buf.buffer.toByteArray();

@@ -30,10 +30,10 @@ public class UtilsTest
         assertEquals( "***error***", Utils.formatTime( 0, true ) );
         assertEquals( "***error***", Utils.formatIso8601( 0 ) );
 
-        // Every day from 2000-03-01 through 2099 splits into its calendar date.
+        // Every day from 1970 through 2099 splits into its calendar date.
         Calendar cal = Calendar.getInstance( TimeZone.getTimeZone( "GMT" ) );
         cal.clear();
-        cal.set( 2000, Calendar.MARCH, 1, 12, 0 );
+        cal.set( 1970, Calendar.JANUARY, 1, 12, 0 );
 
         while ( 2100 > cal.get( Calendar.YEAR ) )
         {
@@ -55,6 +55,8 @@ public class UtilsTest
         assertEquals( "aGVsbG8=", Utils.base64Encode( "hello".getBytes() ) );
         assertEquals( "YWJjZGVm", Utils.base64Encode( "abcdef".getBytes() ) );
         assertEquals( "abcdef", new String( Utils.base64Decode( "YWJj\nZGVm" ) ) );
+        assertEquals( "hello", new String( Utils.base64Decode( "aGVsbG8=" ) ) );
+        assertEquals( "abc", new String( Utils.base64Decode( "YWJj\n" ) ) );
 
         Utils buffer = new Utils();
         byte[] utf8 = { 'h', (byte) 0xC3, (byte) 0xA9 };
@@ -101,13 +103,16 @@ public class UtilsTest
         assertEquals( 5, Utils.parseIntOrDefault( null, 5 ) );
     }
 
-    @Test
+    @Test( timeout = 5000 )
     public void formatsAndParsesThousandths()
     {
         assertEquals( "1.234", Utils.formatDecimal( 1234 ) );
         assertEquals( "1.50", Utils.formatDecimal( 1500 ) );
         assertEquals( "1.005", Utils.formatDecimal( 1005 ) );
         assertEquals( "0.0", Utils.formatDecimal( 0 ) );
+        assertEquals( "-1.50", Utils.formatDecimal( -1500 ) );
+        assertEquals( -1500, Utils.parseDecimal( "-1.5" ) );
+        assertEquals( -500, Utils.parseDecimal( Utils.formatDecimal( -500 ) ) );
         assertEquals( 1500, Utils.parseDecimal( "1.5" ) );
         assertEquals( 2000, Utils.parseDecimal( "2" ) );
         assertEquals( 1234, Utils.parseDecimal( "1.2345" ) );

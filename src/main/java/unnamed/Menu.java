@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class Menu
 {
-    private final Vector keys = new Vector();
+    private final Vector labels = new Vector();
     private final Vector commands = new Vector();
     private ScreenListener listener;
     private int selected;
@@ -19,11 +19,11 @@ final class Menu
 
 
     /**
-     * The label is a Localizer key.
+     * The label is a Localizer key, looked up here.
      */
     public void addItem( String key, int cmd )
     {
-        keys.addElement( key );
+        labels.addElement( Localizer.getString( key ) );
         commands.addElement( new Integer( cmd ) );
     }
 
@@ -52,11 +52,11 @@ final class Menu
     {
         if ( -1 == keyCode )
         {
-            selected = (selected + keys.size() - 1) % keys.size();
+            selected = (selected + labels.size() - 1) % labels.size();
         }
         else if ( -2 == keyCode )
         {
-            selected = (selected + 1) % keys.size();
+            selected = (selected + 1) % labels.size();
         }
         else if ( -5 == keyCode || -6 == keyCode )
         {
@@ -76,20 +76,20 @@ final class Menu
         int lh = font.getHeight();
         int width = 0;
 
-        for ( int i = 0; i < keys.size(); ++i )
+        for ( int i = 0; i < labels.size(); ++i )
         {
-            width = Math.max( width, font.stringWidth( Localizer.getString( (String) keys.elementAt( i ) ) ) );
+            width = Math.max( width, font.stringWidth( (String) labels.elementAt( i ) ) );
         }
 
-        int top = bottom - lh * keys.size();
+        int top = bottom - lh * labels.size();
         g.setFont( font );
 
-        for ( int i = 0; i < keys.size(); ++i )
+        for ( int i = 0; i < labels.size(); ++i )
         {
             g.setColor( i == selected ? 0x000080 : 0xE0E0E0 );
             g.fillRect( 0, top + i * lh, width + 8, lh );
             g.setColor( i == selected ? 0xFFFFFF : 0x000000 );
-            g.drawString( Localizer.getString( (String) keys.elementAt( i ) ), 4, top + i * lh, Graphics.LEFT | Graphics.TOP );
+            g.drawString( (String) labels.elementAt( i ), 4, top + i * lh, Graphics.LEFT | Graphics.TOP );
         }
     }
 }

@@ -15,7 +15,7 @@ abstract class DataSource
 
     public abstract OutputStream openOutput() throws IOException;
 
-    public abstract void close2();
+    public abstract void close();
 
     public abstract long getFileSize() throws IOException;
 

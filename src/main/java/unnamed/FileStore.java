@@ -6,13 +6,12 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
 /**
- * Wraps one FileConnection opened by open(). Only getFileSize, getFileName and close2 check it for
+ * Wraps one FileConnection opened by open(). Only getFileSize, getFileName and close check it for
  * null before use.
  */
 final class FileStore extends DataSource
@@ -27,7 +26,6 @@ final class FileStore extends DataSource
             if ( path.equals( "/" ) )
             {
                 Enumeration rootEnum = FileSystemRegistry.listRoots();
-                System.out.println( rootEnum.hasMoreElements() );
 
                 while ( rootEnum.hasMoreElements() )
                 {
@@ -37,13 +35,11 @@ final class FileStore extends DataSource
             else
             {
                 FileConnection conn = (FileConnection) Connector.open( "file://" + path );
-                Connection dbg = conn;
 
                 try
                 {
                     Enumeration e = conn.list();
-                    FileEntry fe = new FileEntry( path, "../" );
-                    v.addElement( fe );
+                    v.addElement( new FileEntry( path, "../" ) );
 
                     while ( e.hasMoreElements() )
                     {
@@ -59,7 +55,7 @@ final class FileStore extends DataSource
                 }
                 finally
                 {
-                    dbg.close();
+                    conn.close();
                 }
             }
         }
@@ -116,7 +112,7 @@ final class FileStore extends DataSource
     }
 
 
-    public final void close2()
+    public final void close()
     {
         try
         {

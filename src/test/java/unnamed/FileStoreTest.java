@@ -86,7 +86,7 @@ public class FileStoreTest
         byte[] read = new byte[10];
         assertEquals( "hello", new String( read, 0, in.read( read ), "UTF-8" ) );
         in.close();
-        store.close2();
+        store.close();
 
         try
         {

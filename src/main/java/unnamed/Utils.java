@@ -61,7 +61,7 @@ public final class Utils
      */
     public static int readShort( byte[] aData, int aOffset )
     {
-        return (((int) aData[aOffset] << 8) & 0xFF00) | ((int) aData[++aOffset] & 0x00FF);
+        return ((aData[aOffset] << 8) & 0xFF00) | (aData[aOffset + 1] & 0x00FF);
     }
 
     /**
@@ -224,11 +224,11 @@ public final class Utils
                     // as digits, which is 0.
                     if ( offsetsHttp == offsets )
                     {
-                        String tal = iso.substring( offsets[i], offsets[i] + 3 );
+                        String name = iso.substring( offsets[i], offsets[i] + 3 );
 
                         for ( int j = 0; j < monthNames.length; j++ )
                         {
-                            if ( monthNames[j].equals( tal ) )
+                            if ( monthNames[j].equals( name ) )
                             {
                                 val = j;
                                 break;
@@ -281,10 +281,10 @@ public final class Utils
 
 
     /**
-     * Zero seconds prints an error marker. With safe true the result is only "HH:mm". Otherwise it
-     * is "dd.MM.yyyy HH:mm", with the year unpadded.
+     * Zero seconds prints an error marker. With timeOnly true the result is only "HH:mm".
+     * Otherwise it is "dd.MM.yyyy HH:mm", with the year unpadded.
      */
-    public static String formatTime( long seconds, boolean safe )
+    public static String formatTime( long seconds, boolean timeOnly )
     {
         if ( 0 == seconds )
         {
@@ -294,7 +294,7 @@ public final class Utils
         StringBuffer res = new StringBuffer();
         int[] time = splitTime( seconds );
 
-        if ( !safe )
+        if ( !timeOnly )
         {
             res.append( padTwoDigits( time[3] ) ).append( '.' );
             res.append( padTwoDigits( time[4] ) ).append( '.' );
@@ -356,14 +356,14 @@ public final class Utils
             year += 1;
         }
         // February's length for the year found above. daysInMonth supplies every other month.
-        int curDays = (0 == year % 4) ? 29 : 28;
+        int februaryDays = (0 == year % 4) ? 29 : 28;
 
         int month = 1;
         int d = 0;
 
         // d is the zero-based month index and month the one-based one. The d < 12 check stops the
         // walk after December.
-        while ( d < 12 && 0 < (rest = days - (1 == d ? curDays : daysInMonth[d])) )
+        while ( d < 12 && 0 < (rest = days - (1 == d ? februaryDays : daysInMonth[d])) )
         {
             days = rest;
             d += 1;
@@ -377,9 +377,9 @@ public final class Utils
     /**
      * Formats the current time with both configured hour offsets applied.
      */
-    public static String currentTimeString( boolean safe )
+    public static String currentTimeString( boolean timeOnly )
     {
-        return formatTime( currentTime( false ), safe );
+        return formatTime( currentTime( false ), timeOnly );
     }
 
 
@@ -400,11 +400,11 @@ public final class Utils
      */
     public static String dayOfWeekCode()
     {
-        Calendar DATE = Calendar.getInstance( TimeZone.getTimeZone( "GMT" ) );
-        DATE.setTime( new Date( currentTime( false ) * 1000 ) );
+        Calendar cal = Calendar.getInstance( TimeZone.getTimeZone( "GMT" ) );
+        cal.setTime( new Date( currentTime( false ) * 1000 ) );
         String res = "";
 
-        switch ( DATE.get( Calendar.DAY_OF_WEEK ) )
+        switch ( cal.get( Calendar.DAY_OF_WEEK ) )
         {
             case Calendar.SUNDAY:
                 res = "5";
@@ -751,16 +751,16 @@ public final class Utils
             i = b4;
             b4 = nextBase64Index( src, b4 );
 
-            buf.writeByte( (byte) ((((b1 << 2) | (b2 >>> 4)) & 0xFF) ) );
+            buf.writeByte( ((b1 << 2) | (b2 >>> 4)) & 0xFF );
 
             if ( 1 < count )
             {
-                buf.writeByte( (byte) (((b2 << 4) | (b3 >>> 2)) & 0xFF) );
+                buf.writeByte( ((b2 << 4) | (b3 >>> 2)) & 0xFF );
             }
 
             if ( 2 < count )
             {
-                buf.writeByte( (byte) (((b3 << 6) | (b4)) & 0xFF) );
+                buf.writeByte( ((b3 << 6) | b4) & 0xFF );
             }
         }
 
@@ -782,13 +782,13 @@ public final class Utils
         {
             boolean quad = false;
             boolean trip = false;
-            int val = (0xFF & (int) src[i]);
+            int val = 0xFF & src[i];
 
             val <<= 8;
 
             if ( (i + 1) < src.length )
             {
-                val |= (0xFF & (int) src[i + 1]);
+                val |= 0xFF & src[i + 1];
                 trip = true;
             }
 
@@ -796,7 +796,7 @@ public final class Utils
 
             if ( (i + 2) < src.length )
             {
-                val |= (0xFF & (int) src[i + 2]);
+                val |= 0xFF & src[i + 2];
                 quad = true;
             }
 
@@ -810,7 +810,7 @@ public final class Utils
             val >>= 6;
             buf[index + 1] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".charAt( val & 0x3F );
             val >>= 6;
-            buf[index + 0] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".charAt( val & 0x3F );
+            buf[index] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".charAt( val & 0x3F );
             i += 3;
             index += 4;
         }

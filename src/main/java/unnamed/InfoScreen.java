@@ -47,21 +47,21 @@ public final class InfoScreen extends BaseScreen implements ScreenListener
      */
     private void buildInfo()
     {
-        int us = Counter.getSessionSent();
-        int uc = Counter.getSessionReceived();
-        int ut = Counter.getSessionSent() + Counter.getSessionReceived();
-        int rs = Counter.getTotalSent();
-        int rc = Counter.getTotalReceived();
-        int rt = Counter.getTotalSent() + Counter.getTotalReceived();
+        int sessionSent = Counter.getSessionSent();
+        int sessionReceived = Counter.getSessionReceived();
+        int sessionBoth = Counter.getSessionSent() + Counter.getSessionReceived();
+        int totalSent = Counter.getTotalSent();
+        int totalReceived = Counter.getTotalReceived();
+        int totalBoth = Counter.getTotalSent() + Counter.getTotalReceived();
 
         // Combined cost comes from one calculateCost call with both counts, not from adding the
         // two single costs.
-        int usOnly = Counter.calculateCost( us, 0 );
-        int ucOnly = Counter.calculateCost( 0, uc );
-        int utCommon = Counter.calculateCost( us, uc );
-        int rsOnly = Counter.calculateCost( rs, 0 );
-        int rcOnly = Counter.calculateCost( 0, rc );
-        int rtCommon = Counter.calculateCost( rs, rc );
+        int sessionSentCost = Counter.calculateCost( sessionSent, 0 );
+        int sessionReceivedCost = Counter.calculateCost( 0, sessionReceived );
+        int sessionBothCost = Counter.calculateCost( sessionSent, sessionReceived );
+        int totalSentCost = Counter.calculateCost( totalSent, 0 );
+        int totalReceivedCost = Counter.calculateCost( 0, totalReceived );
+        int totalBothCost = Counter.calculateCost( totalSent, totalReceived );
 
         // Clearing first makes a rebuild replace the text instead of appending to it.
         clearText();
@@ -75,21 +75,21 @@ public final class InfoScreen extends BaseScreen implements ScreenListener
         addText( Localizer.getString( "T3" ), (byte) 1, 1, -1 );
         addText( separator, (byte) 1, 1, -1 );
         addText( Localizer.getString( "U3" ) + ":\n", (byte) 1, 1, -1 );
-        addText( Formatter.formatSize( rs, true ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( totalSent, true ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( rc, true ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( totalReceived, true ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( rt, true ) + '\n', (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( rs, false ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( totalBoth, true ) + '\n', (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( totalSent, false ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( rc, false ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( totalReceived, false ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( rt, false ) + '\n', (byte) 1, 0, -1 );
-        addText( Counter.formatCost( rsOnly ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( totalBoth, false ) + '\n', (byte) 1, 0, -1 );
+        addText( Counter.formatCost( totalSentCost ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Counter.formatCost( rcOnly ), (byte) 1, 0, -1 );
+        addText( Counter.formatCost( totalReceivedCost ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Counter.formatCost( rtCommon ) + '\n', (byte) 1, 0, -1 );
+        addText( Counter.formatCost( totalBothCost ) + '\n', (byte) 1, 0, -1 );
 
         addText( Localizer.getString( "W3" ) + ' ', (byte) 1, 1, -1 );
         addText( Counter.getSummary() + "\n", (byte) 1, 1, -1 );
@@ -99,21 +99,21 @@ public final class InfoScreen extends BaseScreen implements ScreenListener
         addText( Localizer.getString( "T3" ), (byte) 1, 1, -1 );
         addText( separator, (byte) 1, 1, -1 );
         addText( Localizer.getString( "U3" ) + ":\n", (byte) 1, 1, -1 );
-        addText( Formatter.formatSize( us, true ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( sessionSent, true ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( uc, true ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( sessionReceived, true ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( ut, true ) + '\n', (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( us, false ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( sessionBoth, true ) + '\n', (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( sessionSent, false ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( uc, false ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( sessionReceived, false ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Formatter.formatSize( ut, false ) + '\n', (byte) 1, 0, -1 );
-        addText( Counter.formatCost( usOnly ), (byte) 1, 0, -1 );
+        addText( Formatter.formatSize( sessionBoth, false ) + '\n', (byte) 1, 0, -1 );
+        addText( Counter.formatCost( sessionSentCost ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Counter.formatCost( ucOnly ), (byte) 1, 0, -1 );
+        addText( Counter.formatCost( sessionReceivedCost ), (byte) 1, 0, -1 );
         addText( separator, (byte) 1, 0, -1 );
-        addText( Counter.formatCost( utCommon ) + '\n', (byte) 1, 0, -1 );
+        addText( Counter.formatCost( sessionBothCost ) + '\n', (byte) 1, 0, -1 );
 
         updateLayout();
     }

@@ -5,14 +5,8 @@ package unnamed;
  */
 final class FileException extends Exception
 {
-    final int group;
-    final int code;
-
-
     public FileException( int group, int code )
     {
         super( "File error " + group + "." + code );
-        this.group = group;
-        this.code = code;
     }
 }

@@ -95,7 +95,7 @@ public class FileStoreTest
         }
         catch ( FileException e )
         {
-            assertEquals( 1, e.code );
+            assertEquals( "File error 191.1", e.getMessage() );
         }
     }
 }
